@@ -1,0 +1,4 @@
+package com.valredor.plugin.mixin;
+
+public interface SpawnPokemonPacketAccessor {
+}

@@ -1,0 +1,5 @@
+package com.valredor.plugin.mixin;
+
+public final class SpawnPokemonPacketMixin {
+    private SpawnPokemonPacketMixin() {}
+}
