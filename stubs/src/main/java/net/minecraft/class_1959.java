@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's Biome (class_1959): a biome, known by its key.
+package net.minecraft;
+
+public final class class_1959 {
+    private final class_5321<class_1959> key;
+
+    public class_1959(class_5321<class_1959> key) {
+        this.key = key;
+    }
+
+    @Override
+    public String toString() {
+        return key.method_29177().toString();
+    }
+}
