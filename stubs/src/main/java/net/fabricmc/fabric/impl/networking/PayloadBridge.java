@@ -53,4 +53,12 @@ public final class PayloadBridge {
             System.out.println("[payload to server] " + copy.method_56479());
         }
     }
+
+    /** Bytes a player's client sent under a payload id: decoded with the registered codec and handed to the receiver. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void fromClient(class_3222 player, String id, class_9129 wire) {
+        class_8710 payload = PayloadTypeRegistry.playC2S().decode(id, wire);
+        ServerPlayNetworking.PlayPayloadHandler handler = SERVER_RECEIVERS.get(payload.method_56479());
+        handler.receive(payload, new ServerPlayNetworking.Context(player.method_5682(), player));
+    }
 }

@@ -32,6 +32,7 @@ public final class GameMain {
         loader.getConfigDir();
         loader.addMod("minecraft", "Minecraft", "1.21.10");
         loader.addMod("cobblemon", "Cobblemon", "1.7.0");
+        com.cobblemon.mod.common.Cobblemon.INSTANCE.initialize();
         List<String> found = new ArrayList<>();
         for (JsonObject mod : findMods(client)) {
             String id = mod.get("id").getAsString();

@@ -39,4 +39,13 @@ public final class PayloadTypeRegistry<B> {
         codec.encode(buf, payload);
         return codec.decode(buf);
     }
+
+    /** Decodes a payload of the type registered under this id from bytes, as the receiving side would. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T extends class_8710> T decode(String id, B buf) {
+        for (Map.Entry<class_8710.class_9154<?>, class_9139<? super B, ?>> e : codecs.entrySet()) {
+            if (e.getKey().toString().contains(id)) return (T) e.getValue().decode(buf);
+        }
+        throw new IllegalArgumentException("payload " + id + " is not registered (" + direction + ")");
+    }
 }
