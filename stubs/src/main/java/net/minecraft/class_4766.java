@@ -11,17 +11,18 @@ public class class_4766 extends class_1966 {
         this.entries = entries;
     }
 
-    /** the Nether: its five biomes in bands of the 0..127 height range */
+    /** the Nether: its five biomes in bands of the 0..127 height range; above it (amplified) only warped forest */
     public static class_4766 nether() {
         return new class_4766(new class_6544.class_6547<>(List.of(
             band(0, 25, class_1972.field_9461), band(26, 51, class_1972.field_22077), band(52, 77, class_1972.field_22075),
-            band(78, 103, class_1972.field_22076), band(104, 127, class_1972.field_23859))));
+            band(78, 103, class_1972.field_22076), band(104, 127, class_1972.field_23859),
+            band(128, Integer.MAX_VALUE, class_1972.field_22075))));
     }
 
-    /** the Overworld: deep dark below y 0, plains above */
+    /** the Overworld: deep dark below y 64, plains above */
     public static class_4766 overworld() {
         return new class_4766(new class_6544.class_6547<>(List.of(
-            band(-64, -1, class_1972.field_38748), band(0, 319, class_1972.field_9451))));
+            band(-64, 63, class_1972.field_38748), band(64, 319, class_1972.field_9451))));
     }
 
     private static Pair<class_6544.class_4762, class_6880<class_1959>> band(int minY, int maxY, class_5321<class_1959> key) {
