@@ -41,4 +41,16 @@ public class NPCEntity extends class_1309 {
     public void method_5971() { this.persistent = true; }
     /** MobEntity.setAiDisabled */
     public void method_5977(boolean aiDisabled) { this.aiDisabled = aiDisabled; }
+
+    /** What `list` shows of an NPC: also class, level, skin, party and flags. */
+    @Override
+    public String toString() {
+        StringBuilder b = new StringBuilder(super.toString()).append(" class=").append(npc == null ? null : npc.getName())
+            .append(" level=").append(level).append(" skin=").append(skin).append(" party=[");
+        if (party != null) party.forEach(p -> b.append(b.charAt(b.length() - 1) == '[' ? "" : ", ").append(p.describe()));
+        b.append("]").append(method_5655() ? " invulnerable" : "").append(aiDisabled ? " no-ai" : "")
+            .append(persistent ? " persistent" : "").append(movable ? "" : " unmovable").append(leashable ? "" : " unleashable")
+            .append(allowProjectileHits ? "" : " no-projectile-hits");
+        return b.toString();
+    }
 }
