@@ -182,6 +182,7 @@ public class class_1297 {
     @Override
     public String toString() {
         return String.format(Locale.ROOT, "%s '%s' #%d %s at %.2f %.2f %.2f", typeName, method_5477().getString(), id,
-            uuid.toString().substring(0, 8), x, y, z);
+            uuid.toString().substring(0, 8), x, y, z) + (invisible ? " invisible" : "") + (noGravity ? " no-gravity" : "")
+            + (commandTags.isEmpty() ? "" : " tags=" + commandTags);
     }
 }

@@ -27,10 +27,11 @@ public class class_3222 extends class_1657 {
     @Override
     protected int method_5691() { return field_13995.method_3835(method_7334()); }
 
-    /** Right click with the item in hand: the callback's stack replaces the one in hand. */
+    /** Right click with the item in hand: a new stack from the callback replaces the one that was in hand. */
     public class_1269 useItem(class_1268 hand) {
+        class_1799 held = method_5998(hand);
         class_1271<class_1799> result = UseItemCallback.EVENT.invoker().interact(this, world, hand);
-        if (result.method_5467() != class_1269.field_5811 && result.method_5466() != method_5998(hand)) {
+        if (result.method_5467() != class_1269.field_5811 && result.method_5466() != held) {
             method_6122(hand, result.method_5466());
         }
         return result.method_5467();
