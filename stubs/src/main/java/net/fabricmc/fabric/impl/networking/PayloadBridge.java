@@ -34,7 +34,7 @@ public final class PayloadBridge {
                 && client.field_1724.method_5477().getString().equals(name)) {
             handler.receive(copy, new ClientPlayNetworking.Context(client));
         } else {
-            System.out.println("[payload to " + name + "] " + copy.method_56479());
+            System.out.println("[payload to " + name + "] " + copy.method_56479() + " " + copy);
         }
     }
 

@@ -25,9 +25,8 @@ public class PokemonEntity extends class_1309 {
     }
 
     public Pokemon getPokemon() { return pokemon; }
-    public UUID getOwnerUuid() { return pokemon.getOwnerUUID(); }
-    /** TameableEntity.getOwner */
-    public class_1309 method_6139() { return pokemon.getOwnerEntity(); }
+    /** TameableEntity.getOwnerUuid */
+    public UUID method_6139() { return pokemon.getOwnerUUID(); }
     public SpawnCause getSpawnCause() { return spawnCause; }
     public void setSpawnCause(SpawnCause spawnCause) { this.spawnCause = spawnCause; }
     public UUID getBattleId() { return battleId; }
