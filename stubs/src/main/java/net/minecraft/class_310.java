@@ -3,9 +3,14 @@ package net.minecraft;
 
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.Executor;
+import com.cobblemon.mod.common.CobblemonHost;
+import com.cobblemon.mod.common.item.PokeBallItem;
+import net.fabricmc.fabric.api.event.player.UseItemCallback;
+import net.minecraft.server.MinecraftServer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
@@ -29,6 +34,7 @@ public class class_310 implements Executor {
     private class_642 currentServerEntry;
     private String playerName = "Player";
     private boolean ticking;
+    private MinecraftServer integrated;
 
     public static class_310 method_1551() {
         if (instance == null) instance = new class_310();
@@ -43,6 +49,7 @@ public class class_310 implements Executor {
     /** setScreen: with no world, "no screen" means the title screen. */
     public void method_1507(class_437 screen) {
         if (screen == null && field_1687 == null) screen = new class_442();
+        if (screen == null && field_1724 != null && field_1724.method_29504()) screen = new class_437(class_2561.method_43470("You Died!")) { };
         class_437 old = field_1755;
         field_1755 = screen;
         if (screen != null) {
@@ -58,9 +65,11 @@ public class class_310 implements Executor {
         ticking = true;
         try {
             ClientTickEvents.START_CLIENT_TICK.invoker().onStartTick(this);
+            if (field_1755 == null && field_1724 != null && field_1724.method_29504()) method_1507(null); // death screen
             if (field_1687 != null) field_1687.tick();
             field_1713.tick();
             ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+            syncToServer();
         } finally {
             ticking = false;
         }
@@ -90,11 +99,43 @@ public class class_310 implements Executor {
         enterWorld(new class_642("Minecraft Server", address), InetSocketAddress.createUnresolved(host, port));
     }
 
+    /** Single-player: an integrated server (world in saves/world) starts in this JVM, the player joins it, and the client world shows its overworld. */
     public void joinSingleplayer() {
+        MinecraftServer server = new MinecraftServer(false, Path.of("saves/world"));
+        server.start();
+        class_3222 serverPlayer = server.method_3760().join(playerName);
         enterWorld(null, new SocketAddress() {
             @Override
             public String toString() { return "local:integrated-server"; }
         });
+        field_1724.method_5808(serverPlayer.method_23317(), serverPlayer.method_23318(), serverPlayer.method_23321(), 0F, 0F);
+        field_1687.mirror(server.method_30002());
+        integrated = server;
+    }
+
+    /** The integrated server's copy of this client's player (null when not in single-player). */
+    private class_3222 serverPlayer() {
+        return integrated == null || field_1724 == null ? null : integrated.method_3760().method_14566(playerName);
+    }
+
+    /** What the client's movement packets tell the server: position and look. */
+    private void syncToServer() {
+        class_3222 p = serverPlayer();
+        if (p != null) p.method_5808(field_1724.method_23317(), field_1724.method_23318(), field_1724.method_23321(), field_1724.method_36454(), field_1724.method_36455());
+    }
+
+    /** doItemUse (main hand): the client's UseItemCallback listeners first; unless one decides, a held Poke Ball is
+     *  thrown by the integrated server's player along the look (it flies, and hits the Pokemon it reaches) and the
+     *  client's stack shrinks by one. */
+    public void method_1583() {
+        if (field_1724 == null) return;
+        class_1271<class_1799> result = UseItemCallback.EVENT.invoker().interact(field_1724, field_1687, class_1268.field_5808);
+        class_1799 stack = field_1724.method_6047();
+        if (result.method_5467() != class_1269.field_5811 || !(stack.method_7909() instanceof PokeBallItem)) return;
+        syncToServer();
+        class_3222 p = serverPlayer();
+        if (p != null) CobblemonHost.launchPokeBall(p);
+        stack.method_7934(1);
     }
 
     private void enterWorld(class_642 serverEntry, SocketAddress address) {
@@ -113,6 +154,7 @@ public class class_310 implements Executor {
         if (handler != null) ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(handler, this);
         networkHandler = null;
         currentServerEntry = null;
+        integrated = null;
         field_1724 = null;
         field_1687 = null;
         field_1713.clear();

@@ -67,6 +67,20 @@ public final class CobblemonHost {
         EmptyPokeBallEntity ball = new EmptyPokeBallEntity(world, player);
         ball.method_5808(player.method_23317(), player.method_23318() + 1.5, player.method_23321(), 0F, 0F);
         world.method_8649(ball);
+        return hitPokemon(player, ball, target);
+    }
+
+    /** A player's use of a held Poke Ball: the ball leaves the eyes flying along the look; it hits the first Pokemon it reaches. */
+    public static EmptyPokeBallEntity launchPokeBall(class_3222 player) {
+        EmptyPokeBallEntity ball = new EmptyPokeBallEntity(player.method_51469(), player);
+        ball.method_5814(player.method_23317(), player.method_33571().field_1351 - 0.1, player.method_23321());
+        ball.method_18799(player.method_5828(1F).method_1021(EmptyPokeBallEntity.THROW_SPEED));
+        player.method_51469().method_8649(ball);
+        return ball;
+    }
+
+    /** The ball reaches the Pokemon: hit event, catch rate event, capture roll, capture event, result. */
+    public static CaptureContext hitPokemon(class_3222 player, EmptyPokeBallEntity ball, PokemonEntity target) {
         Pokemon pokemon = target.getPokemon();
         String species = pokemon.getSpecies().getName();
         System.out.println("[throw] " + name(player) + " threw a Poke Ball at " + species);

@@ -18,7 +18,6 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
-import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.impl.networking.PayloadBridge;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.*;
@@ -155,7 +154,7 @@ public final class Console {
             class_1297 target = find(args.get(0));
             AttackEntityCallback.EVENT.invoker().interact(mc.field_1724, mc.field_1687, class_1268.field_5808, target, new class_3966(target));
         });
-        VERBS.put("use", (args, rest) -> UseItemCallback.EVENT.invoker().interact(mc.field_1724, mc.field_1687, class_1268.field_5808));
+        VERBS.put("use", (args, rest) -> mc.method_1583());
         VERBS.put("render", (args, rest) -> mc.render());
         VERBS.put("screen", (args, rest) -> mc.describeScreen());
         VERBS.put("click", (args, rest) -> mc.click(rest));
