@@ -53,14 +53,6 @@ public final class CobblemonHost {
         return rate;
     }
 
-    /** Gives the player a Pokemon made from the properties (party, then PC), as Cobblemon's /givepokemon does. */
-    public static boolean givePokemon(class_3222 player, String properties) {
-        Pokemon pokemon = PokemonProperties.Companion.parse(properties).create(player);
-        boolean added = PlayerExtensionsKt.party(player).add(pokemon);
-        player.method_43496(class_2561.method_43470(added ? "You received " + pokemon.describe() + "." : "Your party and PC are full."));
-        return added;
-    }
-
     /** Throws a Poke Ball at the Pokemon: hit event, catch rate event, capture roll, capture event, result. */
     public static CaptureContext throwPokeBall(class_3222 player, PokemonEntity target) {
         class_3218 world = player.method_51469();
