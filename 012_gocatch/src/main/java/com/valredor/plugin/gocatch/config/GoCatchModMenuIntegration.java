@@ -71,8 +71,6 @@ public class GoCatchModMenuIntegration {
                 this.populateFromConfig(this.config);
             }
 
-            this.revalidate();
-
             int panelX = this.getPanelX();
             int panelY = this.getPanelY();
             int panelWidth = this.getPanelWidth();
@@ -82,6 +80,7 @@ public class GoCatchModMenuIntegration {
             this.buildTabButtons(panelX, panelY + HEADER_HEIGHT + 8, panelWidth);
             this.buildVisibleFields(panelX, panelWidth, contentTop, contentBottom);
             this.buildFooterButtons(panelX, panelY + this.getPanelHeight() - FOOTER_HEIGHT - 4, panelWidth);
+            this.revalidate();
         }
 
         @Override
