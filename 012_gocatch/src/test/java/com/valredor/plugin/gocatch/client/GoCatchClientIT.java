@@ -13,9 +13,11 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 class GoCatchClientIT {
-    // ring radius between 0.5 and 0.6: inside the ring a throw is always GREAT
-    static final String GREAT_ONLY = "ringMinSize=0.5\nringMaxSize=0.6\nexcellentThreshold=0.5\ngreatThreshold=0.6\nniceThreshold=0.6\n";
-    static final String START = "singleplayer\nhold cobblemon:poke_ball\nspawn cobblemon:pikachu 0.5 64 4 level=5";
+    // ring radius between 0.5 and 0.6: inside the ring a throw is always GREAT; bonuses of 1 rescue no failed capture
+    static final String GREAT_ONLY = "ringMinSize=0.5\nringMaxSize=0.6\nexcellentThreshold=0.5\ngreatThreshold=0.6\nniceThreshold=0.6\n"
+        + "greatCatchBonus=1\ncurveCatchBonus=1\n";
+    // catch rate 0: the capture roll always fails, so the Pokemon stays to be drawn at
+    static final String START = "singleplayer\nhold cobblemon:poke_ball\nspawn cobblemon:pikachu 0.5 64 4 level=5 catch_rate=0";
     static final String AIM = "look 0 19\ntick 2";
     @TempDir Path dir;
 
