@@ -34,7 +34,7 @@ public class class_4766 extends class_1966 {
         return entries;
     }
 
-    /** getBiome: the entry nearest to the noise sampled at the position */
+    /** getBiome: the entry nearest to the noise sampled at the position (quart coordinates) */
     @Override
     public class_6880<class_1959> method_38109(int x, int y, int z, class_6544.class_6552 noise) {
         return entries.get(noise.method_40444(x, y, z));

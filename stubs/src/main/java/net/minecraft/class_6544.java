@@ -36,9 +36,9 @@ public final class class_6544 {
 
     /** MultiNoiseSampler: temperature follows x, humidity follows z, depth is the block y */
     public record class_6552() {
-        /** sample(x, y, z) */
+        /** sample(x, y, z): the position in quart (biome) coordinates, a block coordinate / 4 */
         public class_6553 method_40444(int x, int y, int z) {
-            return new class_6553(x, z, y);
+            return new class_6553(x << 2, z << 2, y << 2);
         }
     }
 

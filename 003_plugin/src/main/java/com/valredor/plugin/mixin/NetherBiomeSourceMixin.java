@@ -66,10 +66,10 @@ public abstract class NetherBiomeSourceMixin extends class_1966 {
 	@WrapOperation(method = "getBiome", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/biome/source/util/MultiNoiseUtil$MultiNoiseSampler;sample(III)Lnet/minecraft/world/biome/source/util/MultiNoiseUtil$NoiseValuePoint;"))
 	private class_6544.class_6553 wrapNetherYCoordinate(class_6544.class_6552 instance, int x, int y, int z,
 			Operation<class_6544.class_6553> original) {
-		// Check if we're sampling above Y128 in the extended Nether range
-		if (y >= NETHER_ORIGINAL_HEIGHT && y < NETHER_EXTENDED_HEIGHT && this.isNetherBiomeSource()) {
+		// Check if we're sampling above Y128 in the extended Nether range (the sampler's y is in quarts: block Y / 4)
+		if (y >= NETHER_ORIGINAL_HEIGHT / 4 && y < NETHER_EXTENDED_HEIGHT / 4 && this.isNetherBiomeSource()) {
 			// Wrap the Y coordinate back into the original Nether range (0-127)
-			int wrappedY = y % NETHER_ORIGINAL_HEIGHT;
+			int wrappedY = y % (NETHER_ORIGINAL_HEIGHT / 4);
 			return original.call(instance, x, wrappedY, z);
 		}
 

@@ -59,7 +59,7 @@ public final class Console {
         });
         VERBS.put("biome", (args, rest) -> {
             class_4766 source = args.get(0).endsWith("the_nether") ? class_4766.nether() : class_4766.overworld();
-            int[] p = {Integer.parseInt(args.get(1)), Integer.parseInt(args.get(2)), Integer.parseInt(args.get(3))};
+            int[] p = {Integer.parseInt(args.get(1)) >> 2, Integer.parseInt(args.get(2)) >> 2, Integer.parseInt(args.get(3)) >> 2};
             class_6880<class_1959> biome = source.method_38109(p[0], p[1], p[2], new class_6544.class_6552());
             System.out.println("[biome] " + biome.method_40230().map(k -> k.method_29177().toString()).orElse("?"));
         });
