@@ -31,11 +31,10 @@ public class class_1661 {
 
     /**
      * insertStack: fills stacks of the same item and components (the held one, the off hand, then the main slots),
-     * then the first empty main slot. The given stack shrinks by what went in; true if anything went in.
+     * then the first empty main slot. The given stack shrinks by what went in; true if all of it went in.
      */
     public boolean method_7394(class_1799 stack) {
         if (stack.method_7960()) return false;
-        int before = stack.method_7947();
         merge(method_7391(), stack);
         merge(offHand, stack);
         for (int i = 0; i < MAIN_SIZE && !stack.method_7960(); i++) merge(main[i], stack);
@@ -48,7 +47,7 @@ public class class_1661 {
                 stack.method_7934(moved);
             }
         }
-        return stack.method_7947() < before;
+        return stack.method_7960();
     }
 
     private static void merge(class_1799 into, class_1799 stack) {

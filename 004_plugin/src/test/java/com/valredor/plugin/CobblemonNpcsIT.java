@@ -85,6 +85,15 @@ class CobblemonNpcsIT {
     }
 
     @Test
+    void rewardsThatDoNotFitAreDroppedOnce() throws Exception {
+        run();
+        Files.writeString(dir.resolve("config/cobblemonnpcs/trainers.yml"), yml().replace("count: 2\n", "count: 2310\n"));
+        String out = run(SORA, BATTLE, "Ash win", "inventory Ash", "list");
+        assertTrue(out.contains("[inventory Ash] 35: 64 minecraft:diamond"), out);
+        assertTrue(out.matches("(?s).*\\[entity] Item 'Diamond'[^\n]* \\(6x\\)\n.*"), out);
+    }
+
+    @Test
     void trainersCannotBeHurt() throws Exception {
         String out = run(SORA, "damage Sora 1000", "damage Bob 1000");
         assertTrue(out.matches("(?s).*\\[damage] NPC 'Sora' [^\n]* unharmed\n.*"), out);

@@ -258,7 +258,7 @@ public class TrainerNpcService {
             }
             class_1799 stack = new class_1799(item.get(), Math.max(1, reward.getCount()));
             // Drop whatever does not fit into the inventory
-            if (!player.method_7270(stack.method_7972())) {
+            if (!player.method_7270(stack)) {
                 player.method_7328(stack, false);
             }
         }
