@@ -8,6 +8,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -40,7 +41,7 @@ public class HelmodTwoConfig {
             HelmodTwoConfig cfg = new HelmodTwoConfig();
             if (Files.exists(configFile)) {
                 try (Reader r = Files.newBufferedReader(configFile)) {
-                    cfg = GSON.fromJson(r, HelmodTwoConfig.class);
+                    cfg = Objects.requireNonNullElse(GSON.fromJson(r, HelmodTwoConfig.class), cfg);
                 }
             } else {
                 try (Writer w = Files.newBufferedWriter(configFile)) {

@@ -80,6 +80,7 @@ public class ModifiersStore {
             }
         } catch (SQLException e) {
             LOGGER.error("Failed to load modifiers for {}", uuid, e);
+            return null; // not cached: the stored values are read again on the next access
         }
         return new PlayerModifiers(1.0, 1.0, 1.0);
     }
@@ -99,7 +100,7 @@ public class ModifiersStore {
 
     public void setShiny(UUID uuid, double value) throws SQLException {
         Objects.requireNonNull(uuid, "uuid");
-        PlayerModifiers cur = get(uuid);
+        PlayerModifiers cur = getOrDefault(uuid);
         PlayerModifiers next = new PlayerModifiers(value, cur.xp, cur.capture);
         upsert(uuid, next);
         cache.put(uuid, next);
@@ -107,7 +108,7 @@ public class ModifiersStore {
 
     public void setXp(UUID uuid, double value) throws SQLException {
         Objects.requireNonNull(uuid, "uuid");
-        PlayerModifiers cur = get(uuid);
+        PlayerModifiers cur = getOrDefault(uuid);
         PlayerModifiers next = new PlayerModifiers(cur.shiny, value, cur.capture);
         upsert(uuid, next);
         cache.put(uuid, next);
@@ -115,7 +116,7 @@ public class ModifiersStore {
 
     public void setCatch(UUID uuid, double value) throws SQLException {
         Objects.requireNonNull(uuid, "uuid");
-        PlayerModifiers cur = get(uuid);
+        PlayerModifiers cur = getOrDefault(uuid);
         PlayerModifiers next = new PlayerModifiers(cur.shiny, cur.xp, value);
         upsert(uuid, next);
         cache.put(uuid, next);

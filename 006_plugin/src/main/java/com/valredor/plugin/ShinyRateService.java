@@ -47,7 +47,7 @@ public class ShinyRateService {
         }
 
         if (cfg.naturalOnly) {
-            if (potentialPlayer == null) {
+            if (potentialPlayer == null || !isNaturalSpawn(pokemon.getEntity())) {
                 return base;
             }
         }

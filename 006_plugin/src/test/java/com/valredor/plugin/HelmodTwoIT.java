@@ -2,6 +2,7 @@ package com.valredor.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -9,7 +10,9 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.UUID;
 import net.fabricmc.loader.impl.launch.LauncherProcess;
 import net.minecraft.class_3324;
 import org.junit.jupiter.api.BeforeEach;
@@ -69,6 +72,28 @@ class HelmodTwoIT {
         assertTrue(out.contains("Config loaded for helmodtwo: host=" + HOST + " db=" + DB), out);
         assertFalse(out.contains("ERROR"), out);
         assertEquals("none", row("Ash"));
+    }
+
+    @Test
+    void lookupWhileDbIsDownIsNotCachedOverStoredValues() throws Exception {
+        HelmodTwoConfig cfg = new HelmodTwoConfig();
+        cfg.host = HOST;
+        cfg.port = Integer.parseInt(PORT);
+        cfg.database = DB;
+        cfg.username = USER;
+        cfg.password = PASS;
+        HelmodTwoDatabase.getInstance().init(cfg);
+        UUID dee = class_3324.offlineUuid("Dee");
+        try (Connection c = connect(); Statement st = c.createStatement()) {
+            st.executeUpdate("INSERT INTO helmodtwo_modifiers VALUES ('" + dee + "', 1, 2.5, 3)");
+        }
+        cfg.port = 1; // nothing listens there: the database is down
+        assertThrows(SQLException.class, () -> HelmodTwoDatabase.getInstance().init(cfg));
+        assertEquals(1.0, ModifiersStore.getInstance().getXpMultiplier(dee));
+        cfg.port = Integer.parseInt(PORT);
+        HelmodTwoDatabase.getInstance().init(cfg);
+        ModifiersStore.getInstance().setShiny(dee, 2);
+        assertEquals("2.0 2.5 3.0", row("Dee"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.valredor.plugin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.cobblemon.mod.common.api.events.pokemon.ShinyChanceCalculationEvent;
+import com.cobblemon.mod.common.api.spawning.SpawnCause;
+import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.mojang.authlib.GameProfile;
 import java.lang.reflect.Field;
@@ -14,7 +16,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 class ShinyRateServiceTest {
     /** The rate 1 in N after the service ran on 8192 for a player whose stored shiny multiplier is {@code stored}. */
-    static float rate(HelmodTwoConfig cfg, double stored, boolean withPlayer) throws Exception {
+    static float rate(HelmodTwoConfig cfg, double stored, boolean withPlayer, boolean natural) throws Exception {
         UUID uuid = UUID.randomUUID();
         Field cache = ModifiersStore.class.getDeclaredField("cache");
         cache.setAccessible(true);
@@ -23,9 +25,14 @@ class ShinyRateServiceTest {
         map.put(uuid, new ModifiersStore.PlayerModifiers(stored, 1, 1));
         ShinyRateService service = new ShinyRateService();
         service.applyConfig(cfg);
-        ShinyChanceCalculationEvent event = new ShinyChanceCalculationEvent(8192F, new Pokemon());
+        Pokemon pokemon = new Pokemon();
+        class_3222 player = withPlayer ? new class_3222(null, null, new GameProfile(uuid, "Ash")) : null;
+        if (natural) {
+            new PokemonEntity(null, pokemon).setSpawnCause(new SpawnCause(player));
+        }
+        ShinyChanceCalculationEvent event = new ShinyChanceCalculationEvent(8192F, pokemon);
         service.registerModifier(event);
-        return event.calculate(withPlayer ? new class_3222(null, null, new GameProfile(uuid, "Ash")) : null);
+        return event.calculate(player);
     }
 
     @ParameterizedTest
@@ -41,16 +48,19 @@ class ShinyRateServiceTest {
         cfg.shiny.maxMultiplier = 16;
         cfg.shiny.minOverride = 10;
         cfg.shiny.maxOverride = 10000;
-        assertEquals(expected, rate(cfg, stored, true));
+        assertEquals(expected, rate(cfg, stored, true, true));
     }
 
     @ParameterizedTest
-    @CsvSource({"true, true, 4096", "true, false, 8192", "false, true, 4096", "false, false, 8192"})
-    void naturalOnlyAndMissingPlayerOrConfig(boolean naturalOnly, boolean withPlayer, float expected) throws Exception {
+    @CsvSource({"true, true, true, 4096", "true, true, false, 8192", "true, false, false, 8192", "false, true, false, 4096",
+        "false, false, false, 8192"})
+    void naturalOnlyAndMissingPlayerOrConfig(boolean naturalOnly, boolean withPlayer, boolean natural, float expected) throws Exception {
         HelmodTwoConfig cfg = new HelmodTwoConfig();
         cfg.shiny.naturalOnly = naturalOnly;
-        assertEquals(expected, rate(cfg, 2, withPlayer));
-        cfg.shiny = null; // no shiny section: the defaults (MULTIPLY, naturalOnly)
-        assertEquals(expected, rate(cfg, 2, withPlayer));
+        assertEquals(expected, rate(cfg, 2, withPlayer, natural));
+        if (naturalOnly) {
+            cfg.shiny = null; // no shiny section: the defaults (MULTIPLY, naturalOnly)
+            assertEquals(expected, rate(cfg, 2, withPlayer, natural));
+        }
     }
 }

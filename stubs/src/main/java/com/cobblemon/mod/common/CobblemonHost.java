@@ -34,19 +34,19 @@ public final class CobblemonHost {
     private CobblemonHost() {
     }
 
-    /** Spawns a wild Pokemon next to the player; SHINY_CHANCE_CALCULATION decides the rate (1 in N), which is returned. */
+    /** Spawns a wild Pokemon next to the player (a natural spawn caused by that player); SHINY_CHANCE_CALCULATION decides the rate (1 in N), which is returned. */
     public static float spawnPokemon(class_3222 player, String properties) {
         PokemonProperties props = PokemonProperties.Companion.parse(properties);
         Pokemon pokemon = props.create(player);
+        class_3218 world = player.method_51469();
+        PokemonEntity entity = new PokemonEntity(world, pokemon);
+        entity.setSpawnCause(new SpawnCause(player));
         ShinyChanceCalculationEvent event = CobblemonEvents.SHINY_CHANCE_CALCULATION.post(
             new ShinyChanceCalculationEvent(BASE_SHINY_RATE, pokemon));
         float rate = event.calculate(player);
         if (props.getShiny() == null) {
             pokemon.setShiny(ThreadLocalRandom.current().nextFloat() * Math.max(1F, rate) < 1F);
         }
-        class_3218 world = player.method_51469();
-        PokemonEntity entity = new PokemonEntity(world, pokemon);
-        entity.setSpawnCause(new SpawnCause(player));
         entity.method_5808(player.method_23317() + 2, player.method_23318(), player.method_23321(), 0F, 0F);
         world.method_8649(entity);
         System.out.println("[spawn] " + pokemon.describe() + " near " + name(player) + " (shiny rate 1/" + rate + ")");
