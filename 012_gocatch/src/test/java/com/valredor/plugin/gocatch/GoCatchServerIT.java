@@ -48,6 +48,12 @@ class GoCatchServerIT {
         }
         assertFalse(written.contains("bogusKey"), written);
         assertFalse(Files.exists(dir.resolve("config/cobblemon-gocatch.properties")));
+        // a legacy file that can't be read (not UTF-8) is kept, and no defaults take the new file's place
+        Files.delete(cfg);
+        Files.write(dir.resolve("config/cobblemon-gocatch.properties"), "hologramNiceMessage=Tr\u00e8s bien!".getBytes("ISO-8859-1"));
+        out = run(null, null, "list");
+        assertTrue(out.contains("Failed to load config"), out);
+        assertTrue(Files.exists(dir.resolve("config/cobblemon-gocatch.properties")) && !Files.exists(cfg), out);
     }
 
     @Test

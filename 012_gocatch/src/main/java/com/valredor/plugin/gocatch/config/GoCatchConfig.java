@@ -119,8 +119,9 @@ public class GoCatchConfig {
 		Path legacyPath = resolveLegacyPath(configPath);
 
 		if (!Files.exists(configPath) && Files.exists(legacyPath)) {
-			this.loadOrReset(legacyPath, configPath);
-			this.deleteLegacyConfigIfPresent(legacyPath, configPath);
+			if (this.loadOrReset(legacyPath, configPath)) {
+				this.deleteLegacyConfigIfPresent(legacyPath, configPath);
+			}
 			return;
 		}
 
@@ -135,15 +136,20 @@ public class GoCatchConfig {
 		this.deleteLegacyConfigIfPresent(legacyPath, configPath);
 	}
 
-	private void loadOrReset(Path readPath, Path writePath) {
+	private boolean loadOrReset(Path readPath, Path writePath) {
 		try {
 			GoCatchConfig loaded = GoCatchConfigSchema.read(readPath, LOGGER);
 			this.applyFrom(loaded);
 			this.save(writePath);
+			return Files.exists(writePath);
 		} catch (IOException exception) {
-			LOGGER.warn("Failed to load config from {}. Writing defaults instead.", readPath, exception);
+			LOGGER.warn("Failed to load config from {}. Using defaults instead.", readPath, exception);
 			this.resetToDefaults();
-			this.save(writePath);
+			// Defaults only replace the file that failed; a legacy file is kept for the next start
+			if (readPath.equals(writePath)) {
+				this.save(writePath);
+			}
+			return false;
 		}
 	}
 
@@ -379,7 +385,8 @@ public class GoCatchConfig {
 			return false;
 		}
 
-		boolean listed = this.ringDimensionWhitelist.contains("*")
+		// * (also what an empty list becomes) lists every dimension as a whitelist, and none as a blacklist
+		boolean listed = (this.ringDimensionWhitelist.contains("*") && !this.ringDimensionBlacklistMode)
 			|| this.ringDimensionWhitelist.contains(dimensionId);
 		return this.ringDimensionBlacklistMode ? !listed : listed;
 	}

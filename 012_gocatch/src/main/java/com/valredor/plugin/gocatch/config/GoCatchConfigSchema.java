@@ -235,9 +235,13 @@ public final class GoCatchConfigSchema {
             String rawValue = line.substring(separatorIndex + 1);
             if ("showRingForWildBattleTargets".equals(key)) {
                 key = "ringVisibilityMode";
-                rawValue = parseBoolean(rawValue)
-                    ? GoCatchConfig.RingVisibilityMode.WILD_AND_BATTLE.getSerializedName()
-                    : GoCatchConfig.RingVisibilityMode.WILD_ONLY.getSerializedName();
+                try {
+                    rawValue = parseBoolean(rawValue)
+                        ? GoCatchConfig.RingVisibilityMode.WILD_AND_BATTLE.getSerializedName()
+                        : GoCatchConfig.RingVisibilityMode.WILD_ONLY.getSerializedName();
+                } catch (IllegalArgumentException exception) {
+                    // left as it is: the invalid value reverts to the default below
+                }
             }
             Field<?> field = FIELDS_BY_KEY.get(key);
             if (field == null) {
@@ -252,7 +256,9 @@ public final class GoCatchConfigSchema {
         }
 
         Map<String, String> errors = validate(config);
-        while (!errors.isEmpty()) {
+        // Stops once a pass only blames fields that already hold their defaults: reverting them again changes nothing
+        LinkedHashSet<String> reverted = new LinkedHashSet<>();
+        while (!errors.isEmpty() && reverted.addAll(errors.keySet())) {
             for (Map.Entry<String, String> entry : new ArrayList<>(errors.entrySet())) {
                 Field<?> field = FIELDS_BY_KEY.get(entry.getKey());
                 if (field == null) {

@@ -44,7 +44,9 @@ class GoCatchClientIT {
     @CsvSource(delimiter = ';', value = {
         "'';color=1.00,1.00,1.00,0.85|color=1.00,0.65,0.00,0.85",
         "ringVisibilityMode=battle_only;''",
-        "ringDimensionWhitelist=minecraft:the_nether;''"})
+        "ringDimensionWhitelist=minecraft:the_nether;''",
+        "'ringDimensionBlacklistMode=true\nringDimensionWhitelist=';color=1.00,1.00,1.00,0.85|color=1.00,0.65,0.00,0.85",
+        "'ringDimensionBlacklistMode=true\nringDimensionWhitelist=minecraft:overworld';''"})
     void targetsAWildPokemonInTheConeAndGradesTheRing(String extra, String expected) throws Exception {
         String out = run(GREAT_ONLY + extra, START, "look 0 0\ntick 2\nrender", AIM, "render\nlook 90 0\ntick\nrender");
         assertEquals(expected, rings(out));

@@ -2,9 +2,11 @@ package com.valredor.plugin.gocatch.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +36,18 @@ class GoCatchConfigFileTest {
         assertEquals(0.35, c.getExcellentThreshold());
         c = read("ringMinSize=2", "niceThreshold=1.2");
         assertEquals(List.of(0.2, 1.5), List.of(c.getRingMinSize(), c.getNiceThreshold()));
+    }
+
+    @Test
+    void crossFieldErrorThatDefaultsCannotClearFallsBackToDefaults() {
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            Path file = dir.resolve("cobblemongocatch.properties");
+            Files.writeString(file, "ringMaxSize=0.1\ntargetingRange=12.5");
+            GoCatchConfig c = new GoCatchConfig();
+            c.load(file);
+            assertEquals(1.5, c.getRingMaxSize());
+            assertEquals(GoCatchConfigSchema.serialize(new GoCatchConfig()), Files.readString(file));
+        });
     }
 
     @Test
