@@ -78,7 +78,7 @@ public final class SantaPresentManager {
         String presentId = present.id != null && !present.id.isBlank() ? present.id : "default";
         String displayName = present.displayName != null && !present.displayName.isBlank()
             ? present.displayName
-            : class_156.method_646("present", new class_2960("santascobblemon", presentId));
+            : class_156.method_646("present", new class_2960("santascobblemon", presentId.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9/._-]", "_")));
         stack.method_57379(class_9334.field_49631,
             class_2561.method_43470(displayName).method_27692(class_124.field_1061));
 
