@@ -50,7 +50,7 @@ public final class PGPlugin implements DedicatedServerModInitializer {
 
 	private void checkAndCreateInfiniteSource(class_1937 world, class_2338 pos) {
 		// Check for a 2x2 level 0 lava block area
-		class_2338[] positions = {
+		class_2338[] offsets = {
 				new class_2338(0, 0, 0), new class_2338(1, 0, 0), new class_2338(0, 0, 1), new class_2338(1, 0, 1)
 		};
 
@@ -58,7 +58,7 @@ public final class PGPlugin implements DedicatedServerModInitializer {
 		for (int dx = -1; dx <= 0; dx++) {
 			for (int dz = -1; dz <= 0; dz++) {
 				class_2338 base = pos.method_10069(dx, 0, dz);
-				if (isValid2x2Source(world, base, positions)) {
+				if (isValid2x2Source(world, base, offsets)) {
 					LOGGER.info("Infinite lava source created at ({}, {}, {})", base.method_10263(), base.method_10264(), base.method_10260());
 					return; // Stop after the first valid 2x2 area
 				}
@@ -66,8 +66,8 @@ public final class PGPlugin implements DedicatedServerModInitializer {
 		}
 	}
 
-	private boolean isValid2x2Source(class_1937 world, class_2338 base, class_2338[] positions) {
-		for (class_2338 offset : positions) {
+	private boolean isValid2x2Source(class_1937 world, class_2338 base, class_2338[] offsets) {
+		for (class_2338 offset : offsets) {
 			class_2338 checkPos = base.method_10081(offset);
 			class_2680 blockState = world.method_8320(checkPos);
 
