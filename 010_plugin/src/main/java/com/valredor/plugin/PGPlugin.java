@@ -2,7 +2,6 @@ package com.valredor.plugin;
 
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
-import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2561;
 
@@ -22,7 +21,7 @@ public final class PGPlugin implements DedicatedServerModInitializer {
             dispatcher.register(
                     class_2170.method_9247(MOD_ID)
                             .executes(ctx -> {
-                                ((class_2168)   ctx .getSource())
+                                ctx.getSource()
                                         .method_9226(() -> class_2561.method_43470("Calcite Craft mod loaded!"), false);
                                 return 1;
                             })
