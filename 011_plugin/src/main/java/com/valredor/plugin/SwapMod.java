@@ -31,8 +31,8 @@ public class SwapMod implements ClientModInitializer {
 
             // Blue burst when hitting a player with a mace, red otherwise
             class_1799 weapon = player.method_5998(hand);
-            boolean swordSteal = weapon.method_31574(class_1802.field_49814);
-            int particleColor = swordSteal
+            boolean hitWithMace = weapon.method_31574(class_1802.field_49814);
+            int particleColor = hitWithMace
                     ? class_9848.method_61323(0, 102, 255)
                     : class_9848.method_61323(255, 0, 0);
 
