@@ -15,8 +15,7 @@ public class TrainerCooldownService {
         if (server == null || trainerId == null) {
             return Duration.ZERO;
         }
-        TrainerCooldownState state = getState(server);
-        long expiry = state.getExpiry(trainerId, playerId);
+        long expiry = getState(server).getExpiry(trainerId, playerId);
         if (expiry <= 0L) {
             return Duration.ZERO;
         }
@@ -39,8 +38,7 @@ public class TrainerCooldownService {
             return;
         }
         long expiry = System.currentTimeMillis() + duration.toMillis();
-        TrainerCooldownState state = getState(server);
-        state.setExpiry(trainerId, playerId, expiry);
+        getState(server).setExpiry(trainerId, playerId, expiry);
     }
 
     private TrainerCooldownState getState(MinecraftServer server) {

@@ -2,7 +2,6 @@ package com.valredor.plugin.cooldown;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.class_18;
@@ -25,8 +24,7 @@ public class TrainerCooldownState extends class_18 {
     public static TrainerCooldownState load(class_2487 nbt, class_7225.class_7874 provider) {
         TrainerCooldownState state = new TrainerCooldownState();
         class_2487 trainersTag = nbt.method_10562("trainers");
-        Set<String> trainerKeys = trainersTag.method_10541();
-        for (String trainerId : trainerKeys) {
+        for (String trainerId : trainersTag.method_10541()) {
             class_2487 trainerEntry = trainersTag.method_10562(trainerId);
             Map<UUID, Long> playerData = new HashMap<>();
             for (String playerId : trainerEntry.method_10541()) {

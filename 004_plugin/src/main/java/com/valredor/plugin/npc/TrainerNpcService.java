@@ -137,8 +137,7 @@ public class TrainerNpcService {
         try {
             String normalized = normalizeIdentifier(entry.getSpecies());
             String spec = "species=\"" + normalized + "\" level=" + entry.getLevel();
-            PokemonProperties properties = PokemonProperties.Companion.parse(spec);
-            return properties.create();
+            return PokemonProperties.Companion.parse(spec).create();
         } catch (Exception ex) {
             CobblemonNpcs.LOGGER.error("Failed to create Pok\u00e9mon {} level {}", entry.getSpecies(), entry.getLevel(), ex);
             return null;
@@ -211,7 +210,7 @@ public class TrainerNpcService {
         }
         Set<String> processed = new HashSet<>();
         for (BattleActor winner : event.getWinners()) {
-            if (!((Object) winner instanceof PlayerBattleActor playerActor)) {
+            if (!(winner instanceof PlayerBattleActor playerActor)) {
                 continue;
             }
             class_3222 player = playerActor.getEntity();
@@ -224,7 +223,7 @@ public class TrainerNpcService {
                 if (trainerId == null) {
                     continue;
                 }
-                String key = trainerId + "_" + String.valueOf(player.method_5667());
+                String key = trainerId + "_" + player.method_5667();
                 if (!processed.add(key)) {
                     continue;
                 }
