@@ -156,9 +156,9 @@ public class CaptureRingRenderer implements WorldRenderEvents.Last {
             Matrix4f positionMatrix = matrices.method_23760().method_23761();
 
             int textColor = feedback.getColor();
-            int bgAlpha = (int) (alpha * 255);
+            int textAlpha = (int) (alpha * 255);
             // Mix alpha into the existing color as an ARGB int
-            int renderColor = (bgAlpha << 24) | (textColor & 0x00FFFFFF);
+            int renderColor = (textAlpha << 24) | (textColor & 0x00FFFFFF);
             
             textRenderer.method_27521(text, centerX, 0, renderColor, true, positionMatrix, buffers, class_327.class_6415.field_33994, 0, 0xF000F0);
 

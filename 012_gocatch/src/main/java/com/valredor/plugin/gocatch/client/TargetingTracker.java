@@ -207,10 +207,9 @@ public class TargetingTracker {
             if (angleRadians > maxAngleRadians) continue;
 
             // Check line of sight using raycast
-            class_243 hitPos = pokemonPos;
             class_239 blockHit = client.field_1687.method_17742(new class_3959(
                 eyePos,
-                hitPos,
+                pokemonPos,
                 class_3959.class_3960.field_17558,
                 class_3959.class_242.field_1348,
                 player
