@@ -105,8 +105,7 @@ public class SantaConfig {
         ));
 
         public static AnnouncementSettings defaultSettings() {
-            AnnouncementSettings settings = new AnnouncementSettings();
-            return settings;
+            return new AnnouncementSettings();
         }
     }
 }
