@@ -58,7 +58,6 @@ public final class HelmodTwoMod implements DedicatedServerModInitializer {
         subscribeEvents();
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private void subscribeEvents() {
         subscriptions.add(CobblemonEvents.SHINY_CHANCE_CALCULATION.subscribe(Priority.NORMAL, (ShinyChanceCalculationEvent event) -> {
             try {
@@ -69,9 +68,8 @@ public final class HelmodTwoMod implements DedicatedServerModInitializer {
             return kotlin.Unit.INSTANCE;
         }));
 
-        subscriptions.add((ObservableSubscription) (ObservableSubscription) CobblemonEvents.EXPERIENCE_CANDY_USE_PRE.subscribe(Priority.NORMAL, (pre) -> {
+        subscriptions.add(CobblemonEvents.EXPERIENCE_CANDY_USE_PRE.subscribe(Priority.NORMAL, (ExperienceCandyUseEvent.Pre evt) -> {
             try {
-                ExperienceCandyUseEvent.Pre evt = (ExperienceCandyUseEvent.Pre) pre;
                 class_3222 player = evt.getPlayer();
                 double mult = ModifiersStore.getInstance().getXpMultiplier(player.method_5667());
                 int base = evt.getExperienceYield();
