@@ -98,7 +98,7 @@ public final class SantaPresentManager {
             return;
         }
 
-    List<String> source = settings.lore;
+        List<String> source = settings.lore;
         if (source == null || source.isEmpty()) {
             return;
         }
@@ -159,9 +159,9 @@ public final class SantaPresentManager {
 
         SantaConfig.PresentDefinition present = presentOpt.get();
         class_2487 itemData = getCustomData(stack);
-    String presentName = itemData != null && itemData.method_10545(PRESENT_NAME_KEY)
-        ? itemData.method_10558(PRESENT_NAME_KEY)
-        : (present.displayName != null && !present.displayName.isBlank() ? present.displayName : present.id);
+        String presentName = itemData != null && itemData.method_10545(PRESENT_NAME_KEY)
+            ? itemData.method_10558(PRESENT_NAME_KEY)
+            : (present.displayName != null && !present.displayName.isBlank() ? present.displayName : present.id);
 
         stack.method_7934(1);
 
